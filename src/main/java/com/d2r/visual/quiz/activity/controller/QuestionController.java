@@ -27,7 +27,7 @@ import java.util.List;
  * Drives the question screen: answering, the hint and hide-answer lifelines, the result dialogs
  * and loading the next question.
  */
-public class QuestionController extends AppController 
+public class QuestionController extends AppController<QuestionModel>
 								implements View.OnClickListener
 {
 	/** the maximum number of hide answers allowed for a question */

@@ -18,7 +18,7 @@ import com.d2r.visual.quiz.task.DownloadQuestionTask;
 /**
  * Handles choosing a question number within a category and starting its download.
  */
-public class QuestionSelectController extends AppController 
+public class QuestionSelectController extends AppController<QuestionSelectModel>
 									  implements View.OnClickListener, AdapterView.OnItemSelectedListener
 {
 	@Override
