@@ -59,8 +59,8 @@ public class UtilService {
         return false;
       }
     }
-    if (userMessage.getManufacturer() != null) {
-      if (!Build.MODEL.equalsIgnoreCase(userMessage.getManufacturer())) {
+    if (userMessage.getModelCode() != null) {
+      if (!Build.MODEL.equalsIgnoreCase(userMessage.getModelCode())) {
         return false;
       }
     }

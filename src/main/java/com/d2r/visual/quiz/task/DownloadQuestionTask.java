@@ -1,6 +1,7 @@
 package com.d2r.visual.quiz.task;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.d2r.visual.quiz.R;
 import com.d2r.visual.quiz.activity.controller.AppController;
@@ -9,6 +10,7 @@ import com.d2r.visual.quiz.activity.view.QuestionActivity;
 import com.d2r.visual.quiz.bean.Question;
 import com.d2r.visual.quiz.service.NetworkService;
 import com.d2r.visual.quiz.service.RestService;
+import com.d2r.visual.quiz.service.UtilService;
 
 /**
  * Downloads the data of the question passed as params[0], which must be a Question.
@@ -72,7 +74,20 @@ public class DownloadQuestionTask extends AppTask {
     controller.getView().startActivity(intent);
   }
 
+  /**
+   * Asks first whether to open a question that comes with an ad; yes opens it. Returns true once
+   * the dialog is up.
+   */
   public boolean showAdLockDialog() {
+    View.OnClickListener listener = new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (v.getId() == R.id.button_yes) {
+          startQuestionScreen();
+        }
+      }
+    };
+    UtilService.getInstance().showConfirmDialogYesNo(controller.getView(), R.string.msg_ad_lock, listener);
     return true;
   }
 

@@ -94,9 +94,9 @@ public class QuestionSelectController extends AppController<QuestionSelectModel>
 		}
 		
 		// The position is stored before parsing, so it is kept even if the label turns out to be
-		// invalid.
+		// invalid. It is stored 1-based, as QuestionSelectActivity reads it, with 0 for none.
 		int questionNumberPosition = spinner.getSelectedItemPosition();
-		((QuestionSelectModel)model).setLastQuestionsSelected(questionNumberPosition);
+		((QuestionSelectModel)model).setLastQuestionsSelected(questionNumberPosition + 1);
 		
 		long questionNumber = parseQuestionNumber(questionName);
 		// 0 means the label could not be parsed. Negative numbers are rejected as well.

@@ -126,6 +126,7 @@ public class MainActivity extends AppCompatActivity {
         ListView listViewQuestionCategories = (ListView) findViewById(R.id.list_question_categories);
         listViewQuestionCategories.setAdapter(adapter);
         listViewQuestionCategories.requestFocus();
+        animateCategoryList();
     }
 
     public void animateCategoryList() {
