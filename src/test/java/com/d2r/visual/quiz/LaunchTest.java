@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,8 @@ public class LaunchTest {
 
     @Test
     public void launchHandsTheSupportedCategoriesToTheMainScreenAndOpensHowToPlayOnFirstRun() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.d2r.visual.quiz.game", Context.MODE_PRIVATE)
+                .edit().putLong("Science.total.answer.count", 2).commit();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Play.runTasks();
 
@@ -48,6 +52,7 @@ public class LaunchTest {
         assertEquals(2, categories.size());
         assertEquals("History", categories.get(0).getCode());
         assertEquals(3, categories.get(1).getQuestionsLimit());
+        assertEquals(2, categories.get(1).getLastAnswer());
         @SuppressWarnings("unchecked")
         List<UserMessage> messages = (List<UserMessage>) main.getSerializableExtra("userMessages");
         assertEquals(3, messages.size());
@@ -81,5 +86,26 @@ public class LaunchTest {
         assertEquals(splash.get().getString(R.string.err_communication_to_server),
                 Play.text(Play.lastDialog(), R.id.text_view_message));
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExitMessageForThisDeviceBlocksTheLaunch() throws Exception {
+        Path folder = Files.createTempDirectory("content");
+        Files.writeString(folder.resolve("app_config.json"), "{\"questionCategories\": [], \"messagesOneTime\": [],"
+                + " \"messagesAlways\": [], \"messagesExit\": [{\"id\": 2, \"appVersion\": \"1.0\","
+                + " \"message\": \"Please update the app.\"}]}");
+        Play.startServer(folder);
+        try {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            Play.runTasks();
+
+            Dialog exit = Play.lastDialog();
+            assertEquals("Please update the app.", Play.text(exit, R.id.text_view_message));
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+            Play.click(exit, R.id.button_exit);
+            assertTrue(splash.get().isFinishing());
+        } finally {
+            Play.stopServer();
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.d2r.visual.quiz.stub.ContentServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -31,10 +32,15 @@ public final class Play {
     /** Starts the stand-in at the port of the app's url_base, once for the whole run. */
     public static synchronized void startServer() throws Exception {
         if (server == null) {
-            int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url_base)).getPort();
-            server = ContentServer.start(Paths.get("stubs/content"), port, Paths.get("target/localhost.p12"),
-                    "visualquiz".toCharArray());
+            startServer(Paths.get("stubs/content"));
         }
+    }
+
+    /** Serves another folder in its place, until stopServer. */
+    public static synchronized void startServer(Path folder) throws Exception {
+        stopServer();
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url_base)).getPort();
+        server = ContentServer.start(folder, port, Paths.get("target/localhost.p12"), "visualquiz".toCharArray());
     }
 
     public static synchronized void stopServer() {
