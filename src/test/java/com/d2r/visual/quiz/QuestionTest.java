@@ -21,7 +21,6 @@ import com.d2r.visual.quiz.activity.view.QuestionActivity;
 import com.d2r.visual.quiz.bean.Answer;
 import com.d2r.visual.quiz.bean.Question;
 import com.d2r.visual.quiz.bean.QuestionCategory;
-import com.d2r.visual.quiz.service.DataService;
 import com.facebook.ads.AdView;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
