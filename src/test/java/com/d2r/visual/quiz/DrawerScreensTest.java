@@ -79,7 +79,7 @@ public class DrawerScreensTest {
         for (String code : new String[] {"History", "Science"}) {
             QuestionCategory category = new QuestionCategory();
             category.setCode(code);
-            category.setName(code);
+            category.setName("World " + code);
             categories.add(category);
         }
         game.edit().putLong("History.total.answer.count", 5).putLong("History.correct.answer.count", 4)
@@ -98,11 +98,12 @@ public class DrawerScreensTest {
         Spinner spinner = activity.findViewById(R.id.spinner_reset);
         assertEquals("All", spinner.getItemAtPosition(0));
         assertEquals("Lifelines", spinner.getItemAtPosition(1));
-        assertEquals("Reset the progress of History?", Play.text(Play.lastDialog(), R.id.text_view_message));
+        assertEquals("Reset the progress of World History?", Play.text(Play.lastDialog(), R.id.text_view_message));
         Play.click(Play.lastDialog(), R.id.button_yes);
 
         assertEquals(0, game.getLong("History.total.answer.count", -1));
         assertEquals(0, game.getLong("History.correct.answer.count", -1));
+        assertFalse("no record is written under the display name", game.contains("World History.total.answer.count"));
         assertEquals(7, game.getLong("Science.total.answer.count", -1));
         assertEquals(3, game.getLong("earned.hints", -1));
         assertEquals(activity.getString(R.string.msg_reset_complete), Play.text(Play.lastDialog(), R.id.text_view_message));

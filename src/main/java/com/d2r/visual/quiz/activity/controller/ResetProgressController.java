@@ -111,6 +111,5 @@ public class ResetProgressController extends AppController implements View.OnCli
                 DataService.getInstance().resetProgressQuestionCategory(this.view, questionCategory.getCode());
             }
         }
-        DataService.getInstance().resetProgressQuestionCategory(this.view, questionCategoryName);
     }
 }
