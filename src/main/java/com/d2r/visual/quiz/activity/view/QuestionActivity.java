@@ -72,7 +72,7 @@ public class QuestionActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(question.getQuestionCategory().getName());
+        getSupportActionBar().setTitle(question.getQuestionCategory().getName());
 
         showQuestionData();
 
