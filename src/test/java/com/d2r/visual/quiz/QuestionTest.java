@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -184,6 +185,14 @@ public class QuestionTest {
         activity.findViewById(R.id.button_hints).performClick();
         assertEquals(activity.getString(R.string.msg_no_more_hints), Play.text(Play.lastDialog(), R.id.text_view_message));
         assertEquals(1, stored("earned.hints"));
+
+        ActivityController<QuestionActivity> rotated = Robolectric.buildActivity(QuestionActivity.class,
+                new Intent().putExtra("question", question(1))).setup();
+        rotated.get().findViewById(R.id.button_hints).performClick();
+        Play.click(Play.lastDialog(), R.id.button_yes);
+        rotated.recreate();
+        assertEquals("It was a giant statue.",
+                ((TextView) rotated.get().findViewById(R.id.text_view_hints_details)).getText().toString());
     }
 
     @Test
@@ -259,7 +268,8 @@ public class QuestionTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutAnswerActivity.class.getName(), intent.getComponent().getClassName());
 
-        AboutAnswerActivity about = Robolectric.buildActivity(AboutAnswerActivity.class, intent).setup().get();
+        ActivityController<AboutAnswerActivity> rotated = Robolectric.buildActivity(AboutAnswerActivity.class, intent).setup();
+        AboutAnswerActivity about = rotated.recreate().get();
 
         assertEquals("The Colossus", ((TextView) about.findViewById(R.id.text_view_correct_answer)).getText().toString());
         LinearLayout cards = about.findViewById(R.id.linear_layout_answer_details);

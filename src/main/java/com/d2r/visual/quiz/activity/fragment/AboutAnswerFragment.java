@@ -21,22 +21,26 @@ import java.util.Random;
  */
 public class AboutAnswerFragment extends Fragment {
 
+    private static final String ARG_ANSWER_DETAILS = "answerDetails";
     private Activity activity;
     private String answerDetails;
 
     /**
-     * The fields are set directly on the instance; nothing is stored in the fragment arguments.
+     * The text is kept in the fragment arguments, so a recreated fragment shows it again.
      */
     public static AboutAnswerFragment newInstance(Activity activity, String answerDetails) {
         AboutAnswerFragment fragment = new AboutAnswerFragment();
         fragment.activity = activity;
-        fragment.answerDetails = answerDetails;
+        Bundle arguments = new Bundle();
+        arguments.putString(ARG_ANSWER_DETAILS, answerDetails);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        answerDetails = getArguments().getString(ARG_ANSWER_DETAILS);
     }
 
     @Override

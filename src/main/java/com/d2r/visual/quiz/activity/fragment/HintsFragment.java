@@ -18,22 +18,26 @@ import com.d2r.visual.quiz.R;
  */
 public class HintsFragment extends Fragment {
 
+    private static final String ARG_HINTS_DETAILS = "hintsDetails";
     private Activity activity;
     private String hintsDetails;
 
     /**
-     * The fields are set directly on the instance; nothing is stored in the fragment arguments.
+     * The text is kept in the fragment arguments, so a recreated fragment shows it again.
      */
     public static HintsFragment newInstance(Activity activity, String hintsDetails) {
         HintsFragment fragment = new HintsFragment();
         fragment.activity = activity;
-        fragment.hintsDetails = hintsDetails;
+        Bundle arguments = new Bundle();
+        arguments.putString(ARG_HINTS_DETAILS, hintsDetails);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        hintsDetails = getArguments().getString(ARG_HINTS_DETAILS);
     }
 
     @Override

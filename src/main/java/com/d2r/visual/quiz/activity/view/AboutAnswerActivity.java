@@ -57,8 +57,9 @@ public class AboutAnswerActivity extends AppCompatActivity {
             }
         }
 
-        // When there are no details, no fragments are added.
-        if(question.getAboutAnswer() != null) {
+        // When there are no details, no fragments are added. A recreated screen keeps the
+        // fragments it restored.
+        if(question.getAboutAnswer() != null && getSupportFragmentManager().findFragmentById(R.id.linear_layout_answer_details) == null) {
             // One fragment per line of the answer details
             final String[] aboutAnswerParts = question.getAboutAnswer().split("\n");
             LinearLayout linearLayoutFragmentParent = (LinearLayout) findViewById(R.id.linear_layout_answer_details);
