@@ -177,7 +177,7 @@ public class MainScreenTest {
 
         Intent rate = select(activity, R.id.nav_rate_us);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals("com.d2r.visual.quiz", rate.getDataString());
+        assertEquals("market://details?id=com.d2r.visual.quiz", rate.getDataString());
         assertTrue(app.getBoolean("rate.this.app.complete", false));
 
         Intent moreApps = select(activity, R.id.nav_more_apps);

@@ -438,7 +438,7 @@ public class UtilService {
    */
   public void onRateUs(Activity context) {
     String packageName = context.getPackageName();
-    Uri uri = Uri.parse(packageName);
+    Uri uri = Uri.parse(context.getString(R.string.play_store_market_app_uri_prefix) + packageName);
     Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
     rateAppIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
     try {
