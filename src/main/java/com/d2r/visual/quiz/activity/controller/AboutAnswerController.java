@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import com.d2r.visual.quiz.activity.model.AboutAnswerModel;
 import com.d2r.visual.quiz.bean.Question;
 
-public class AboutAnswerController extends AppController 
+public class AboutAnswerController extends AppController<AboutAnswerModel>
 								   implements View.OnClickListener
 {
 	@Override
@@ -17,7 +17,7 @@ public class AboutAnswerController extends AppController
 		// Reads the question passed in the "question" extra.
 		Intent intent = view.getIntent();
 		Question question = (Question)intent.getSerializableExtra("question");
-		((AboutAnswerModel)model).setQuestion(question);
+		model.setQuestion(question);
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Handles the main screen: clicks on the category list and selections in the navigation drawer.
  */
-public class MainController extends AppController 
+public class MainController extends AppController<MainModel>
 						    implements AdapterView.OnItemClickListener, NavigationView.OnNavigationItemSelectedListener
 {
 	@Override
@@ -36,11 +36,11 @@ public class MainController extends AppController
 		// The cast is unchecked, so the element type of the serialized list is not verified here.
 		@SuppressWarnings("unchecked")
 		ArrayList<QuestionCategory> questionCategories = (ArrayList<QuestionCategory>)intent.getSerializableExtra("questionCategories");
-		((MainModel)model).setQuestionCategories(questionCategories);
+		model.setQuestionCategories(questionCategories);
 		// The user messages are passed to the model untyped.
 		@SuppressWarnings("rawtypes")
 		ArrayList userMessages = (ArrayList)intent.getSerializableExtra("userMessages");
-		((MainModel)model).setUserMessages(userMessages);
+		model.setUserMessages(userMessages);
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ public class MainController extends AppController
 		{
 			case R.id.list_question_categories:
 			{
-				List<QuestionCategory> questionCategories = ((MainModel)model).getQuestionCategories();
+				List<QuestionCategory> questionCategories = model.getQuestionCategories();
 				// A position outside the model's list is ignored rather than throwing.
 				if (position < questionCategories.size())
 				{
@@ -142,7 +142,7 @@ public class MainController extends AppController
 	{
 		// The new counts are written into the category objects the model holds. The list itself is
 		// not rebuilt.
-		List<QuestionCategory> questionCategories = ((MainModel)model).getQuestionCategories();
+		List<QuestionCategory> questionCategories = model.getQuestionCategories();
 		for (QuestionCategory qc : questionCategories)
 		{
 			long totalAnswerCount = DataService.getInstance().getTotalAnswerCount(view, qc.getCode());
@@ -185,7 +185,7 @@ public class MainController extends AppController
 		Intent intent = new Intent(view, ResetProgressActivity.class);
 		// putExtra needs a Serializable, so the list must be an ArrayList at runtime. Any other
 		// list type makes this cast throw ClassCastException.
-		intent.putExtra("questionCategories", (ArrayList<QuestionCategory>)((MainModel)model).getQuestionCategories());
+		intent.putExtra("questionCategories", (ArrayList<QuestionCategory>)model.getQuestionCategories());
 		view.startActivity(intent);
 	}
 	

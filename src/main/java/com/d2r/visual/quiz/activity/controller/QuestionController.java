@@ -38,7 +38,7 @@ public class QuestionController extends AppController<QuestionModel>
 	{
 		Intent intent = view.getIntent();
 		Question question = (Question)intent.getSerializableExtra("question");
-		((QuestionModel)model).setQuestion(question);
+		model.setQuestion(question);
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public class QuestionController extends AppController<QuestionModel>
 	
 	public void onAnswer(final int answerIndex)
 	{
-		Question question = ((QuestionModel)model).getQuestion();
+		Question question = model.getQuestion();
 		// A question can have fewer than four answers. A button past the end of the list does
 		// nothing.
 		if (question.getAnswers().size() <= answerIndex)
@@ -144,7 +144,7 @@ public class QuestionController extends AppController<QuestionModel>
 	
 	private void processAnswer(int answerIndex)
 	{
-		Question question = ((QuestionModel)model).getQuestion();
+		Question question = model.getQuestion();
 		int correctAnswerIndex = getCorrectAnswerIndex(question);
 		
 		boolean isCorrect = false;
@@ -166,7 +166,7 @@ public class QuestionController extends AppController<QuestionModel>
 	 */
 	public void postProcessAnswer(int answerIndex)
 	{
-		Question question = ((QuestionModel)model).getQuestion();
+		Question question = model.getQuestion();
 		int correctAnswerIndex = getCorrectAnswerIndex(question); 
 		
 		// Correctness is worked out again from the index alone instead of being passed in.
@@ -188,15 +188,15 @@ public class QuestionController extends AppController<QuestionModel>
 	{
 		try
 		{
-			Question question = ((QuestionModel)model).getQuestion();
+			Question question = model.getQuestion();
 			long latestQuestionNumber = DataService.getInstance().getTotalAnswerCount(view, question.getQuestionCategory().getCode());
 			
 			// Only a question numbered above the category's answered count is saved. For example,
 			// with 5 answered, replaying question 3 stores nothing.
 			if (question.getQuestionNumber() > latestQuestionNumber)
 			{
-				int hintsUsed = ((QuestionModel)model).getHintsUsed();
-				int hideAnswerUsed = ((QuestionModel)model).getHideAnswerUsed();
+				int hintsUsed = model.getHintsUsed();
+				int hideAnswerUsed = model.getHideAnswerUsed();
 				DataService.getInstance().saveAnswer(view, question, isCorrect, hintsUsed, hideAnswerUsed);
 			}
 		}
@@ -216,7 +216,7 @@ public class QuestionController extends AppController<QuestionModel>
 		
 		// Bonuses are shown only for the latest question. For any other question the whole bonus
 		// row is hidden.
-		if (((QuestionModel)model).isLatestQuestion())
+		if (model.isLatestQuestion())
 		{
 			// A zero bonus removes its row from the layout instead of showing "+0".
 			if (question.getEarnHints() == 0)
@@ -387,10 +387,10 @@ public class QuestionController extends AppController<QuestionModel>
 	 */
 	public void onShowHints()
 	{
-		Question question = ((QuestionModel)model).getQuestion();
+		Question question = model.getQuestion();
 		// Hints are shown in order. Once all of this question's hints are used, no more are
 		// offered, whatever the earned balance.
-		if (((QuestionModel)model).getHintsUsed() >= question.getHints().size())
+		if (model.getHintsUsed() >= question.getHints().size())
 		{
 			UtilService.getInstance().showErrorDialog(view, R.string.msg_no_more_hints);
 			return;
@@ -428,16 +428,16 @@ public class QuestionController extends AppController<QuestionModel>
 	
 	private void processShowHints()
 	{
-		Question question = ((QuestionModel)model).getQuestion();
+		Question question = model.getQuestion();
 		List<String> hints = question.getHints();
 		
-		int hintsUsed = ((QuestionModel)model).getHintsUsed();
+		int hintsUsed = model.getHintsUsed();
 		// The used count is also the index of the next hint. For example, with 1 hint used, get(1)
 		// returns the second hint.
 		String hint = hints.get(hintsUsed);
 		
 		((QuestionActivity)view).showHints(hint);
-		((QuestionModel)model).setHintsUsed(++hintsUsed);
+		model.setHintsUsed(++hintsUsed);
 		// The stored balance is reduced only after the hint has been shown and counted on the
 		// model.
 		DataService.getInstance().reduceEarnedHints(view);
@@ -447,7 +447,7 @@ public class QuestionController extends AppController<QuestionModel>
 	public void onHideAnswer()
 	{
 		// At most MAX_HIDE_ANSWERS_TO_USE (2) answers can be hidden per question.
-		if (((QuestionModel)model).getHideAnswerUsed() == MAX_HIDE_ANSWERS_TO_USE)
+		if (model.getHideAnswerUsed() == MAX_HIDE_ANSWERS_TO_USE)
 		{
 			UtilService.getInstance().showErrorDialog(view, R.string.msg_max_hide_answers);
 			return;
@@ -493,7 +493,7 @@ public class QuestionController extends AppController<QuestionModel>
 	 */
 	public void startAboutAnswer()
 	{
-		Question question = ((QuestionModel)model).getQuestion();
+		Question question = model.getQuestion();
 		// The image is cleared before the question is serialized into the intent. This also clears
 		// it on the model's question.
 		question.setImage(null);
@@ -507,7 +507,7 @@ public class QuestionController extends AppController<QuestionModel>
 	 */
 	public void onDownloadQuestion()
 	{
-		Question question = ((QuestionModel)model).getQuestion();
+		Question question = model.getQuestion();
 		long questionNumber = question.getQuestionNumber();
 		// The last question of a category has no successor. For example, at question 50 with a
 		// limit of 50, a message is shown instead.
@@ -530,7 +530,7 @@ public class QuestionController extends AppController<QuestionModel>
 	 */
 	public void showQuestionData(Question question)
 	{
-		((QuestionModel)model).setQuestion(question);
+		model.setQuestion(question);
 		((QuestionActivity)view).showQuestionData();
 	}
 	
@@ -539,7 +539,7 @@ public class QuestionController extends AppController<QuestionModel>
 	 */
 	public void downloadQuestionImage()
 	{
-		Question question = ((QuestionModel)model).getQuestion();
+		Question question = model.getQuestion();
 		new DownloadQuestionImageTask(this).execute(question);
 	}
 	
@@ -548,7 +548,7 @@ public class QuestionController extends AppController<QuestionModel>
 	 */
 	public void onReportThisQuestion()
 	{
-		Question question = ((QuestionModel)model).getQuestion();
+		Question question = model.getQuestion();
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { view.getString(R.string.support_email) });
 		String mailSubject = view.getString(R.string.report_a_problem_mail_subject) + " (" + view.getString(R.string.app_name) + ")";

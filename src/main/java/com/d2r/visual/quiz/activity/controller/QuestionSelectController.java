@@ -26,7 +26,7 @@ public class QuestionSelectController extends AppController<QuestionSelectModel>
 	{
 		Intent intent = view.getIntent();
 		QuestionCategory questionCategory = (QuestionCategory)intent.getSerializableExtra("questionCategory");
-		((QuestionSelectModel)model).setQuestionCategory(questionCategory);
+		model.setQuestionCategory(questionCategory);
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class QuestionSelectController extends AppController<QuestionSelectModel>
 		// The position is stored before parsing, so it is kept even if the label turns out to be
 		// invalid. It is stored 1-based, as QuestionSelectActivity reads it, with 0 for none.
 		int questionNumberPosition = spinner.getSelectedItemPosition();
-		((QuestionSelectModel)model).setLastQuestionsSelected(questionNumberPosition + 1);
+		model.setLastQuestionsSelected(questionNumberPosition + 1);
 		
 		long questionNumber = parseQuestionNumber(questionName);
 		// 0 means the label could not be parsed. Negative numbers are rejected as well.
@@ -106,7 +106,7 @@ public class QuestionSelectController extends AppController<QuestionSelectModel>
 			return;
 		}
 		
-		QuestionCategory questionCategory = ((QuestionSelectModel)model).getQuestionCategory();
+		QuestionCategory questionCategory = model.getQuestionCategory();
 		Question questionParam = new Question();
 		questionParam.setQuestionCategory(questionCategory);
 		questionParam.setQuestionNumber(questionNumber);

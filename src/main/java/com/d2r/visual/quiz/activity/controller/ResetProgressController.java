@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * Drives the reset screen: the toolbar navigation closes it, and the reset button asks for
  * confirmation before any progress is cleared.
  */
-public class ResetProgressController extends AppController implements View.OnClickListener {
+public class ResetProgressController extends AppController<ResetProgressModel> implements View.OnClickListener {
 
     public void loadSavedInstances() {
         Intent intent = view.getIntent();
         // The reset loops read this list from the model, so it must be loaded before a reset runs.
         ArrayList<QuestionCategory> questionCategories = (ArrayList<QuestionCategory>) intent.getSerializableExtra("questionCategories");
-        ((ResetProgressModel) model).setQuestionCategories(questionCategories);
+        model.setQuestionCategories(questionCategories);
     }
 
     public void onClick(View view) {
@@ -94,7 +94,7 @@ public class ResetProgressController extends AppController implements View.OnCli
     public void resetAll() {
         // Lifelines are cleared first, then each category in list order, by name.
         resetLifelines();
-        for (QuestionCategory questionCategory : ((ResetProgressModel) model).getQuestionCategories()) {
+        for (QuestionCategory questionCategory : model.getQuestionCategories()) {
             resetQuestionCategory(questionCategory.getName());
         }
     }
@@ -104,7 +104,7 @@ public class ResetProgressController extends AppController implements View.OnCli
     }
 
     public void resetQuestionCategory(String questionCategoryName) {
-        for (QuestionCategory questionCategory : ((ResetProgressModel) model).getQuestionCategories()) {
+        for (QuestionCategory questionCategory : model.getQuestionCategories()) {
             // Every category whose name matches, ignoring case, is reset by its code, not just the
             // first match.
             if (questionCategory.getName().equalsIgnoreCase(questionCategoryName)) {

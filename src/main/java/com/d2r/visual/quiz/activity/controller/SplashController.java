@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.d2r.visual.quiz.R;
+import com.d2r.visual.quiz.activity.model.SplashModel;
 import com.d2r.visual.quiz.activity.view.HowToPlayActivity;
 import com.d2r.visual.quiz.activity.view.MainActivity;
 import com.d2r.visual.quiz.activity.view.SplashActivity;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * After the config download, either opens the main screen or blocks the app on an update message.
  */
-public class SplashController extends AppController {
+public class SplashController extends AppController<SplashModel> {
 
     public void loadSavedInstances() {
         // do nothing
@@ -71,7 +72,7 @@ public class SplashController extends AppController {
                 this.view.startActivity(intent);
             }
         } else {
-            ((SplashActivity) this.view).stopProgressBar();
+            splashActivity.stopProgressBar();
         }
     }
 }

@@ -46,7 +46,7 @@ public class AboutAnswerActivity extends AppCompatActivity {
     }
 
     private void initActivity() {
-        final Question question = ((AboutAnswerModel) this.controller.getModel()).getQuestion();
+        final Question question = this.controller.getModel().getQuestion();
         // Only the first correct answer is shown. If no answer is marked correct, the text view
         // keeps its layout text.
         for(Answer answer : question.getAnswers()) {

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
                 (TextView) navigationView.getHeaderView(0).findViewById(R.id.text_view_app_version);
         textViewAppVersion.setText(getString(R.string.app_version, UtilService.getInstance().getAppVersionName(this)));
 
-        final List<UserMessage> userMessages = ((MainModel) this.controller.getModel()).getUserMessages();
+        final List<UserMessage> userMessages = this.controller.getModel().getUserMessages();
         if(!userMessages.isEmpty()) {
             // Messages are handled in list order, so one start can open several dialogs.
             for(UserMessage message : userMessages) {
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
      * A new adapter is built from the model's current list on each call.
      */
     public void populateQuestionCategories() {
-        final List<QuestionCategory> questionCategories = ((MainModel) this.controller.getModel()).getQuestionCategories();
+        final List<QuestionCategory> questionCategories = this.controller.getModel().getQuestionCategories();
         final ListAdapter adapter = new QuestionCategoryAdapter(this, questionCategories);
         ListView listViewQuestionCategories = (ListView) findViewById(R.id.list_question_categories);
         listViewQuestionCategories.setAdapter(adapter);

@@ -48,7 +48,7 @@ public class ResetProgressActivity extends AppCompatActivity {
         List<String> spinnerItems = new ArrayList<>();
         spinnerItems.add(getString(R.string.all));
         spinnerItems.add(getString(R.string.lifelines));
-        for (QuestionCategory questionCategory : ((ResetProgressModel) controller.getModel()).getQuestionCategories()) {
+        for (QuestionCategory questionCategory : controller.getModel().getQuestionCategories()) {
             spinnerItems.add(questionCategory.getName());
         }
         
