@@ -90,14 +90,14 @@ public class RestService implements RestServiceConstants {
         JSONArray jsonArr = rootObj.getJSONArray(MESSAGES_EXIT);
         // The type comes from which array a message sits in, not from the JSON. All three arrays
         // are required.
-        parserMessages(101, jsonArr, userMessages);
+        parseMessages(101, jsonArr, userMessages);
         jsonArr = rootObj.getJSONArray(MESSAGES_ONE_TIME);
-        parserMessages(201, jsonArr, userMessages);
+        parseMessages(201, jsonArr, userMessages);
         jsonArr = rootObj.getJSONArray(MESSAGES_ALWAYS);
-        parserMessages(301, jsonArr, userMessages);
+        parseMessages(301, jsonArr, userMessages);
     }
     
-    private void parserMessages(int type, JSONArray jsonArr, List<UserMessage> userMessages) 
+    private void parseMessages(int type, JSONArray jsonArr, List<UserMessage> userMessages) 
             throws JSONException {
         JSONObject jsonObj;
         UserMessage userMessage;

@@ -420,7 +420,7 @@ public class UtilService {
    * For example, 250 lights the first three stars. Stops when there are fewer star views than
    * thresholds.
    */
-  public void processStartRatings(List<ImageView> starRatings, long numberOfQuestion) {
+  public void processStarRatings(List<ImageView> starRatings, long numberOfQuestion) {
     for (int i = 0; i < STAR_RATING_RANGE.length; i++) {
       if (numberOfQuestion >= STAR_RATING_RANGE[i]) {
         if (starRatings.size() > i) {

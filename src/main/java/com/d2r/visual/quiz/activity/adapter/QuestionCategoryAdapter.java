@@ -72,7 +72,7 @@ public class QuestionCategoryAdapter extends ArrayAdapter<QuestionCategory>
 		TextView textViewDescription = (TextView)listItem.findViewById(R.id.text_view_description);
 		textViewDescription.setText(qc.getDescription());
 		
-		// The stars are added in order 1 to 5. processStartRatings only receives the list, so list
+		// The stars are added in order 1 to 5. processStarRatings only receives the list, so list
 		// position is the only thing that tells the stars apart.
 		List<ImageView> imageViewStars = new ArrayList<>();
 		imageViewStars.add((ImageView)listItem.findViewById(R.id.image_view_star1));
@@ -83,7 +83,7 @@ public class QuestionCategoryAdapter extends ArrayAdapter<QuestionCategory>
 		// The rating uses correct answers only, while the progress text above uses all answered
 		// questions.
 		long correctAnswerCount = DataService.getInstance().getCorrectAnswerCount(activity, qc.getCode());
-		UtilService.getInstance().processStartRatings(imageViewStars, correctAnswerCount);
+		UtilService.getInstance().processStarRatings(imageViewStars, correctAnswerCount);
 		
 		return listItem;
 	}

@@ -146,46 +146,46 @@ public class QuestionActivity extends AppCompatActivity {
             linearLayout.setVisibility(View.INVISIBLE);
         }
 
-        int answerBackgroundColor = UtilService.getInstance().getAnswerBackgroundResource(question.getQuestionCategory().getCode());
+        int answerBackgroundResource = UtilService.getInstance().getAnswerBackgroundResource(question.getQuestionCategory().getCode());
         Answer answer;
 
         // One animation instance is shared by all four buttons, so they fade in together.
-        Animation faInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
 
         answer = question.getAnswers().get(0);
         Button button = (Button) findViewById(R.id.button_answer_a);
         button.setText(answer.getAnswer());
-        button.setBackgroundResource(answerBackgroundColor);
+        button.setBackgroundResource(answerBackgroundResource);
         // markAnswer turns the text white, so black must be restored for the next question.
         button.setTextColor(Color.BLACK);
         // hideAnswer may have left some buttons invisible from the previous question.
         button.setVisibility(View.VISIBLE);
         UtilService.getInstance().setTransparentBackground(button);
-        button.startAnimation(faInAnimation);
+        button.startAnimation(fadeInAnimation);
         answer = question.getAnswers().get(1);
         button = (Button) findViewById(R.id.button_answer_b);
         button.setText(answer.getAnswer());
-        button.setBackgroundResource(answerBackgroundColor);
+        button.setBackgroundResource(answerBackgroundResource);
         button.setTextColor(Color.BLACK);
         button.setVisibility(View.VISIBLE);
         UtilService.getInstance().setTransparentBackground(button);
-        button.startAnimation(faInAnimation);
+        button.startAnimation(fadeInAnimation);
         answer = question.getAnswers().get(2);
         button = (Button) findViewById(R.id.button_answer_c);
         button.setText(answer.getAnswer());
-        button.setBackgroundResource(answerBackgroundColor);
+        button.setBackgroundResource(answerBackgroundResource);
         button.setTextColor(Color.BLACK);
         button.setVisibility(View.VISIBLE);
         UtilService.getInstance().setTransparentBackground(button);
-        button.startAnimation(faInAnimation);
+        button.startAnimation(fadeInAnimation);
         answer = question.getAnswers().get(3);
         button = (Button) findViewById(R.id.button_answer_d);
         button.setText(answer.getAnswer());
-        button.setBackgroundResource(answerBackgroundColor);
+        button.setBackgroundResource(answerBackgroundResource);
         button.setTextColor(Color.BLACK);
         button.setVisibility(View.VISIBLE);
         UtilService.getInstance().setTransparentBackground(button);
-        button.startAnimation(faInAnimation);
+        button.startAnimation(fadeInAnimation);
 
         LinearLayout linearLayoutScreen = (LinearLayout) findViewById(R.id.linear_layout_screen);
         linearLayoutScreen.invalidate();
@@ -299,8 +299,8 @@ public class QuestionActivity extends AppCompatActivity {
 
         if(buttonAnswerId != 0) {
             Button button = (Button) findViewById(buttonAnswerId);
-            int ok = isCorrect ? R.drawable.answer_correct : R.drawable.answer_wrong;
-            button.setBackgroundResource(ok);
+            int answerBackgroundResource = isCorrect ? R.drawable.answer_correct : R.drawable.answer_wrong;
+            button.setBackgroundResource(answerBackgroundResource);
             button.setTextColor(Color.parseColor("#FFFFFF"));
 
             Animation blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink_answer);

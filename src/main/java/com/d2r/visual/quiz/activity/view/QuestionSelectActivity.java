@@ -65,7 +65,7 @@ public class QuestionSelectActivity extends AppCompatActivity {
     private void initActivity() {
         QuestionCategory questionCategory = controller.getModel().getQuestionCategory();
 
-        // Star order here is the order passed to processStartRatings.
+        // Star order here is the order passed to processStarRatings.
         imageViewStars.add((ImageView) findViewById(R.id.image_view_star1));
         imageViewStars.add((ImageView) findViewById(R.id.image_view_star2));
         imageViewStars.add((ImageView) findViewById(R.id.image_view_star3));
@@ -115,7 +115,7 @@ public class QuestionSelectActivity extends AppCompatActivity {
 
         long correctAnswersCount = DataService.getInstance().
                 getCorrectAnswerCount(QuestionSelectActivity.this, questionCategory.getCode());
-        UtilService.getInstance().processStartRatings(imageViewStars, correctAnswersCount);
+        UtilService.getInstance().processStarRatings(imageViewStars, correctAnswersCount);
         // Progress is answered questions out of the category limit. For example, 5 of 20 gives the
         // value getPercentage returns for 5 and 20.
         long questionsLimit = questionCategory.getQuestionsLimit();
