@@ -1,6 +1,7 @@
 package com.d2r.visual.quiz.task;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
@@ -31,7 +32,7 @@ public abstract class AppTask extends AsyncTask {
     progressDialog = new Dialog(controller.getView());
     progressDialog.setCancelable(false);
     progressDialog.setContentView(R.layout.dialog_progress);
-    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     progressDialog.show();
   }
 

@@ -174,7 +174,7 @@ public class QuestionSelectActivity extends AppCompatActivity {
         if(answersCount > 0) {
             // The outer check is needed because 0 % 36 is also 0. This fires on every onStart
             // while the count stays at a multiple such as 36 or 72.
-            if(answersCount % 36 == 0) {
+            if(answersCount % UtilService.SHOW_RATE_THIS_APP_AT_QUESTION == 0) {
                 showRateThisAppDialog();
             }
         }
