@@ -27,15 +27,13 @@ public class DataService implements DataServiceConstants {
     }
 
     private SharedPreferences getSharedPreferencesGame(Activity activity) {
-        SharedPreferences preferences = activity.getApplicationContext()
+        return activity.getApplicationContext()
                 .getSharedPreferences(SHARED_PREF_GAME, Context.MODE_PRIVATE);
-        return preferences;
     }
     
     private SharedPreferences getSharedPreferencesApp(Activity activity) {
-        SharedPreferences preferences = activity.getApplicationContext()
+        return activity.getApplicationContext()
                 .getSharedPreferences(SHARED_PREF_APP, Context.MODE_PRIVATE);
-        return preferences;
     }
     
     /**

@@ -388,7 +388,7 @@ public class UtilService {
 
   private int dpToPx(Activity context, int value) {
     float scale = context.getApplicationContext().getResources().getDisplayMetrics().density;
-    return Math.round((float) value * scale);
+    return Math.round(value * scale);
   }
 
   /**
@@ -411,8 +411,7 @@ public class UtilService {
    * number. For example, 4 answers and question 5 gives true.
    */
   public boolean isLatestQuestionBeforeAnswer(Activity context, Question question) {
-    boolean computed = DataService.getInstance().getTotalAnswerCount(context, question.getQuestionCategory().getCode()) == (question.getQuestionNumber() - 1);
-    return computed;
+    return DataService.getInstance().getTotalAnswerCount(context, question.getQuestionCategory().getCode()) == (question.getQuestionNumber() - 1);
   }
 
   /**

@@ -426,7 +426,6 @@ public class QuestionActivity extends AppCompatActivity {
      */
     public void showHideAnswersLeft() {
         Button button = (Button) findViewById(R.id.button_hide_answers);
-        Question question = controller.getModel().getQuestion();
         button.setText(getString(R.string.show_hide_answer, QuestionController.MAX_HIDE_ANSWERS_TO_USE - controller.getModel().getHideAnswerUsed()));
     }
 }

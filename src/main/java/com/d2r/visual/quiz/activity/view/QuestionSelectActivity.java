@@ -222,7 +222,7 @@ public class QuestionSelectActivity extends AppCompatActivity {
             questions.add(getString(R.string.coming_soon));
         }
         else {
-            questions.add(String.valueOf(getString(R.string.question_number, questionCount + 1)));
+            questions.add(getString(R.string.question_number, questionCount + 1));
         }
         while(questionCount > 0) {
             questions.add(getString(R.string.question_number, questionCount));
