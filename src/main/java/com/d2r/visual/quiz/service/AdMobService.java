@@ -47,7 +47,7 @@ public class AdMobService {
             }
 
             AdView adViewFB = new AdView(context, FB_BANNER_PLACEMENT_ID_PROD, AdSize.BANNER_HEIGHT_50);
-            LinearLayout bannerContainerFBAd = (LinearLayout) ((Activity) context).findViewById(resourceId);
+            LinearLayout bannerContainerFBAd = ((Activity) context).findViewById(resourceId);
             bannerContainerFBAd.addView(adViewFB);
             adViewFB.loadAd();
         } catch (Exception e) {

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -231,7 +230,7 @@ public class UtilService {
         }
       }
     };
-    ((Button) dialog.findViewById(R.id.button_ok)).setOnClickListener(onClickListener);
+    dialog.findViewById(R.id.button_ok).setOnClickListener(onClickListener);
 
     dialog.show();
   }
@@ -265,8 +264,8 @@ public class UtilService {
         listener.onClick(v);
       }
     };
-    ((Button) dialog.findViewById(R.id.button_yes)).setOnClickListener(onClickListener);
-    ((Button) dialog.findViewById(R.id.button_no)).setOnClickListener(onClickListener);
+    dialog.findViewById(R.id.button_yes).setOnClickListener(onClickListener);
+    dialog.findViewById(R.id.button_no).setOnClickListener(onClickListener);
 
     dialog.show();
   }
@@ -296,7 +295,7 @@ public class UtilService {
         listener.onClick(v);
       }
     };
-    ((Button) dialog.findViewById(R.id.button_exit)).setOnClickListener(onClickListener);
+    dialog.findViewById(R.id.button_exit).setOnClickListener(onClickListener);
 
     dialog.show();
   }

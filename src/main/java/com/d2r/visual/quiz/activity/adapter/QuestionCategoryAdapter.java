@@ -47,15 +47,15 @@ public class QuestionCategoryAdapter extends ArrayAdapter<QuestionCategory>
 		// place.
 		if (iconResourceId != 0)
 		{
-			ImageView imageViewIcon = (ImageView)listItem.findViewById(R.id.image_view_icon);
+			ImageView imageViewIcon = listItem.findViewById(R.id.image_view_icon);
 			imageViewIcon.setImageResource(iconResourceId);
 		}
 		
-		LinearLayout linearLayoutCategory = (LinearLayout)listItem.findViewById(R.id.linear_layout_category);
+		LinearLayout linearLayoutCategory = listItem.findViewById(R.id.linear_layout_category);
 		linearLayoutCategory.setBackgroundResource(UtilService.getInstance().getAnswerBackgroundResource(qc.getCode()));
 		UtilService.getInstance().setTransparentBackground(linearLayoutCategory);
 		
-		TextView textViewName = (TextView)listItem.findViewById(R.id.text_view_name);
+		TextView textViewName = listItem.findViewById(R.id.text_view_name);
 		textViewName.setText(qc.getName());
 		int nameColorId = UtilService.getInstance().getQuestionCategoryColorDark(qc.getCode());
 		// The helper returns a color resource id. It has to be resolved to a color value before
@@ -63,23 +63,23 @@ public class QuestionCategoryAdapter extends ArrayAdapter<QuestionCategory>
 		int nameColor = ContextCompat.getColor(activity, nameColorId);
 		textViewName.setTextColor(nameColor);
 
-		TextView textViewQuestionLimit = (TextView)listItem.findViewById(R.id.text_view_question_limit);
+		TextView textViewQuestionLimit = listItem.findViewById(R.id.text_view_question_limit);
 		// Progress compares answered questions against the category limit. For example, 5 answered
 		// of 20 gives a percentage that is passed to the format string along with both counts.
 		String percentage = UtilService.getInstance().getPercentage(qc.getLastAnswer(), qc.getQuestionsLimit());
 		textViewQuestionLimit.setText(activity.getString(R.string.question_percent_complete, percentage, qc.getLastAnswer(), qc.getQuestionsLimit()));
 		
-		TextView textViewDescription = (TextView)listItem.findViewById(R.id.text_view_description);
+		TextView textViewDescription = listItem.findViewById(R.id.text_view_description);
 		textViewDescription.setText(qc.getDescription());
 		
 		// The stars are added in order 1 to 5. processStarRatings only receives the list, so list
 		// position is the only thing that tells the stars apart.
 		List<ImageView> imageViewStars = new ArrayList<>();
-		imageViewStars.add((ImageView)listItem.findViewById(R.id.image_view_star1));
-		imageViewStars.add((ImageView)listItem.findViewById(R.id.image_view_star2));
-		imageViewStars.add((ImageView)listItem.findViewById(R.id.image_view_star3));
-		imageViewStars.add((ImageView)listItem.findViewById(R.id.image_view_star4));
-		imageViewStars.add((ImageView)listItem.findViewById(R.id.image_view_star5));
+		imageViewStars.add(listItem.findViewById(R.id.image_view_star1));
+		imageViewStars.add(listItem.findViewById(R.id.image_view_star2));
+		imageViewStars.add(listItem.findViewById(R.id.image_view_star3));
+		imageViewStars.add(listItem.findViewById(R.id.image_view_star4));
+		imageViewStars.add(listItem.findViewById(R.id.image_view_star5));
 		// The rating uses correct answers only, while the progress text above uses all answered
 		// questions.
 		long correctAnswerCount = DataService.getInstance().getCorrectAnswerCount(activity, qc.getCode());

@@ -117,7 +117,7 @@ public class MainController extends AppController<MainModel>
 		}
 		
 		// The drawer closes after every selection, including ids that match no case above.
-		DrawerLayout drawer = (DrawerLayout) view.findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = view.findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		
 		// Returning true tells NavigationView to show the item as selected.

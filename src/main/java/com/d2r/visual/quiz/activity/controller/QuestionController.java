@@ -136,8 +136,8 @@ public class QuestionController extends AppController<QuestionModel>
 			}
 		};
 		
-		((Button)dialog.findViewById(R.id.button_yes)).setOnClickListener(handler);
-		((Button)dialog.findViewById(R.id.button_no)).setOnClickListener(handler);
+		dialog.findViewById(R.id.button_yes).setOnClickListener(handler);
+		dialog.findViewById(R.id.button_no).setOnClickListener(handler);
 		
 		dialog.show();
 	}
@@ -221,7 +221,7 @@ public class QuestionController extends AppController<QuestionModel>
 			// A zero bonus removes its row from the layout instead of showing "+0".
 			if (question.getEarnHints() == 0)
 			{
-				LinearLayout linearLayoutHints = (LinearLayout)dialog.findViewById(R.id.linear_layout_hints);
+				LinearLayout linearLayoutHints = dialog.findViewById(R.id.linear_layout_hints);
 				ViewParent parentView = linearLayoutHints.getParent();
 				if (parentView instanceof ViewGroup)
 				{
@@ -231,13 +231,13 @@ public class QuestionController extends AppController<QuestionModel>
 			}
 			else
 			{
-				TextView textViewHints = (TextView)dialog.findViewById(R.id.text_view_hints);
+				TextView textViewHints = dialog.findViewById(R.id.text_view_hints);
 				textViewHints.setText("+" + question.getEarnHints());
 			}
 			
 			if (question.getEarnHideAnswers() == 0)
 			{
-				LinearLayout linearLayoutHideAnswers = (LinearLayout)dialog.findViewById(R.id.linear_layout_hide_answers);
+				LinearLayout linearLayoutHideAnswers = dialog.findViewById(R.id.linear_layout_hide_answers);
 				ViewParent parentView = linearLayoutHideAnswers.getParent();
 				if (parentView instanceof ViewGroup)
 				{
@@ -247,7 +247,7 @@ public class QuestionController extends AppController<QuestionModel>
 			}
 			else
 			{
-				TextView textViewHideAnswers = (TextView)dialog.findViewById(R.id.text_view_hide_answers);
+				TextView textViewHideAnswers = dialog.findViewById(R.id.text_view_hide_answers);
 				textViewHideAnswers.setText("+" + question.getEarnHideAnswers());
 			}
 			
@@ -255,13 +255,13 @@ public class QuestionController extends AppController<QuestionModel>
 			// in the layout.
 			if (question.getEarnHints() == 0 && question.getEarnHideAnswers() == 0)
 			{
-				TextView textViewBonus = (TextView)dialog.findViewById(R.id.text_view_bonus);
+				TextView textViewBonus = dialog.findViewById(R.id.text_view_bonus);
 				textViewBonus.setVisibility(View.INVISIBLE);
 			}
 		}
 		else
 		{
-			LinearLayout linearLayoutBonus = (LinearLayout)dialog.findViewById(R.id.linear_layout_bonus);
+			LinearLayout linearLayoutBonus = dialog.findViewById(R.id.linear_layout_bonus);
 			linearLayoutBonus.setVisibility(View.INVISIBLE);
 		}
 		
@@ -269,7 +269,7 @@ public class QuestionController extends AppController<QuestionModel>
 		// layout.
 		if (question.getAboutAnswer() == null)
 		{
-			Button buttonAboutAnswer = (Button)dialog.findViewById(R.id.button_about_answer);
+			Button buttonAboutAnswer = dialog.findViewById(R.id.button_about_answer);
 			buttonAboutAnswer.setVisibility(View.INVISIBLE);
 		}
 		
@@ -305,9 +305,9 @@ public class QuestionController extends AppController<QuestionModel>
 			}
 		};
 		
-		((Button)dialog.findViewById(R.id.button_about_answer)).setOnClickListener(handler);
-		((Button)dialog.findViewById(R.id.button_exit_game)).setOnClickListener(handler);
-		((Button)dialog.findViewById(R.id.button_next_question)).setOnClickListener(handler);
+		dialog.findViewById(R.id.button_about_answer).setOnClickListener(handler);
+		dialog.findViewById(R.id.button_exit_game).setOnClickListener(handler);
+		dialog.findViewById(R.id.button_next_question).setOnClickListener(handler);
 		
 		dialog.show();
 	}
@@ -318,12 +318,12 @@ public class QuestionController extends AppController<QuestionModel>
 		dialog.setContentView(R.layout.dialog_answer_wrong);
 		dialog.setCancelable(false);
 		
-		TextView textViewCorrectAnswer = (TextView)dialog.findViewById(R.id.text_view_correct_answer);
+		TextView textViewCorrectAnswer = dialog.findViewById(R.id.text_view_correct_answer);
 		textViewCorrectAnswer.setText(correctAnswer.getAnswer());
 		
 		if (question.getAboutAnswer() == null)
 		{
-			Button buttonAboutAnswer = (Button)dialog.findViewById(R.id.button_about_answer);
+			Button buttonAboutAnswer = dialog.findViewById(R.id.button_about_answer);
 			buttonAboutAnswer.setVisibility(View.INVISIBLE);
 		}
 		
@@ -355,9 +355,9 @@ public class QuestionController extends AppController<QuestionModel>
 			}
 		};
 		
-		((Button)dialog.findViewById(R.id.button_about_answer)).setOnClickListener(handler);
-		((Button)dialog.findViewById(R.id.button_exit_game)).setOnClickListener(handler);
-		((Button)dialog.findViewById(R.id.button_next_question)).setOnClickListener(handler);
+		dialog.findViewById(R.id.button_about_answer).setOnClickListener(handler);
+		dialog.findViewById(R.id.button_exit_game).setOnClickListener(handler);
+		dialog.findViewById(R.id.button_next_question).setOnClickListener(handler);
 		
 		dialog.show();
 	}

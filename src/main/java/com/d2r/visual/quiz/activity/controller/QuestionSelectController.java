@@ -82,7 +82,7 @@ public class QuestionSelectController extends AppController<QuestionSelectModel>
 	 */
 	public void startQuestionActivity()
 	{
-		Spinner spinner = (Spinner)view.findViewById(R.id.spinner_next_question);
+		Spinner spinner = view.findViewById(R.id.spinner_next_question);
 		// The question number is read from the label text, so labels must keep the "text: number"
 		// form.
 		String questionName = String.valueOf(spinner.getSelectedItem());

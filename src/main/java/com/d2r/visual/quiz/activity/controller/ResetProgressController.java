@@ -68,7 +68,7 @@ public class ResetProgressController extends AppController<ResetProgressModel> i
             // instead and keeps the screen open.
             final Dialog dialog = new Dialog(this.view);
             dialog.setContentView(R.layout.dialog_message);
-            TextView tv = (TextView) dialog.findViewById(R.id.text_view_message);
+            TextView tv = dialog.findViewById(R.id.text_view_message);
             String message = view.getString(R.string.msg_reset_complete);
             tv.setText(message);
             View.OnClickListener okListener = new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class ResetProgressController extends AppController<ResetProgressModel> i
                     }
                 }
             };
-            Button button = (Button) dialog.findViewById(R.id.button_ok);
+            Button button = dialog.findViewById(R.id.button_ok);
             button.setOnClickListener(okListener);
             dialog.show();
         } catch (Exception e) {

@@ -46,11 +46,11 @@ public class AboutAnswerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about_answer, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         imageView.setImageResource(getRandomInfoIcon());
-        TextView textView = (TextView) view.findViewById(R.id.text_view_answer_details);
+        TextView textView = view.findViewById(R.id.text_view_answer_details);
         textView.setText(answerDetails);
-        LinearLayout layout = ((LinearLayout) view.findViewById(R.id.linear_layout_about_answer));
+        LinearLayout layout = view.findViewById(R.id.linear_layout_about_answer);
         layout.setBackgroundResource(getRandomInfoBackground());
         UtilService.getInstance().setTransparentBackground(layout);
         return view;

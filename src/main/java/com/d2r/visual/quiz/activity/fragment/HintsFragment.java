@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.d2r.visual.quiz.R;
@@ -43,12 +41,12 @@ public class HintsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hints, container, false);
-        TextView textView = (TextView) view.findViewById(R.id.text_view_hints_details);
+        TextView textView = view.findViewById(R.id.text_view_hints_details);
         // Both animations start again every time the view is recreated, not just on the first
         // display.
         textView.setText(hintsDetails);
-        ((LinearLayout)view.findViewById(R.id.linear_layout_hints)).startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in));
-        ((ImageView)view.findViewById(R.id.imageView)).startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.shake));
+        view.findViewById(R.id.linear_layout_hints).startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in));
+        view.findViewById(R.id.imageView).startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.shake));
         return view;
     }
 }

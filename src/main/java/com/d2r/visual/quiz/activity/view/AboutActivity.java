@@ -27,36 +27,36 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initActivity() {
-        TextView textViewAppVersion = (TextView) findViewById(R.id.text_view_app_version);
+        TextView textViewAppVersion = findViewById(R.id.text_view_app_version);
         textViewAppVersion.setText(getString(R.string.app_version, UtilService.getInstance().getAppVersionName(this)));
 
-        LinearLayout linearLayoutScreen = (LinearLayout) findViewById(R.id.linear_layout_screen);
+        LinearLayout linearLayoutScreen = findViewById(R.id.linear_layout_screen);
         UtilService.getInstance().setTransparentBackgroundToChilds(linearLayoutScreen);
 
-        LinearLayout linearLayoutActions = (LinearLayout) findViewById(R.id.linear_layout_actions);
+        LinearLayout linearLayoutActions = findViewById(R.id.linear_layout_actions);
         UtilService.getInstance().setTransparentBackground(linearLayoutActions);
         Animation animationFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         linearLayoutActions.startAnimation(animationFadeIn);
 
-        ImageView imageViewLogo = (ImageView) findViewById(R.id.image_view_logo);
+        ImageView imageViewLogo = findViewById(R.id.image_view_logo);
         Animation animationBlinkLogo = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink_logo);
         imageViewLogo.startAnimation(animationBlinkLogo);
     }
 
     private void initListeners() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The navigation listener is set after setSupportActionBar, because the action bar setup
         // installs its own navigation click handler, which would replace one set earlier.
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
-        Button buttonRateUs = (Button) findViewById(R.id.button_rate_us);
+        Button buttonRateUs = findViewById(R.id.button_rate_us);
         buttonRateUs.setOnClickListener(this);
 
-        Button buttonMoreApps = (Button) findViewById(R.id.button_more_apps);
+        Button buttonMoreApps = findViewById(R.id.button_more_apps);
         buttonMoreApps.setOnClickListener(this);
 
-        Button buttonShareApp = (Button) findViewById(R.id.button_share_app);
+        Button buttonShareApp = findViewById(R.id.button_share_app);
         buttonShareApp.setOnClickListener(this);
     }
 

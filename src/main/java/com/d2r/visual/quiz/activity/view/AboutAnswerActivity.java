@@ -51,7 +51,7 @@ public class AboutAnswerActivity extends AppCompatActivity {
         // keeps its layout text.
         for(Answer answer : question.getAnswers()) {
             if(answer.isCorrect()) {
-                TextView textViewCorrectAnswer = (TextView) findViewById(R.id.text_view_correct_answer);
+                TextView textViewCorrectAnswer = findViewById(R.id.text_view_correct_answer);
                 textViewCorrectAnswer.setText(answer.getAnswer());
                 break;
             }
@@ -62,7 +62,7 @@ public class AboutAnswerActivity extends AppCompatActivity {
         if(question.getAboutAnswer() != null && getSupportFragmentManager().findFragmentById(R.id.linear_layout_answer_details) == null) {
             // One fragment per line of the answer details
             final String[] aboutAnswerParts = question.getAboutAnswer().split("\n");
-            LinearLayout linearLayoutFragmentParent = (LinearLayout) findViewById(R.id.linear_layout_answer_details);
+            LinearLayout linearLayoutFragmentParent = findViewById(R.id.linear_layout_answer_details);
             for(String aboutAnswerPart : aboutAnswerParts) {
                 Fragment fragment = AboutAnswerFragment.newInstance(this, aboutAnswerPart);
                 // Each part is committed separately into the same container, so the fragments
@@ -79,7 +79,7 @@ public class AboutAnswerActivity extends AppCompatActivity {
     }
 
     private void initListeners() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The controller handles the up navigation. It is set after setSupportActionBar so the
         // action bar's own handler does not replace it.

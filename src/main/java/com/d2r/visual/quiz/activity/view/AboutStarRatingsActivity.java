@@ -28,15 +28,15 @@ public class AboutStarRatingsActivity extends AppCompatActivity implements View.
     }
 
     private void initActivity() {
-        LinearLayout linearLayoutScreen = (LinearLayout) findViewById(R.id.linear_layout_screen);
+        LinearLayout linearLayoutScreen = findViewById(R.id.linear_layout_screen);
         UtilService.getInstance().setTransparentBackgroundToChilds(linearLayoutScreen);
 
         final List<TextView> textViewStars = new ArrayList<>();
-        textViewStars.add((TextView) findViewById(R.id.text_view_star1));
-        textViewStars.add((TextView) findViewById(R.id.text_view_star2));
-        textViewStars.add((TextView) findViewById(R.id.text_view_star3));
-        textViewStars.add((TextView) findViewById(R.id.text_view_star4));
-        textViewStars.add((TextView) findViewById(R.id.text_view_star5));
+        textViewStars.add(findViewById(R.id.text_view_star1));
+        textViewStars.add(findViewById(R.id.text_view_star2));
+        textViewStars.add(findViewById(R.id.text_view_star3));
+        textViewStars.add(findViewById(R.id.text_view_star4));
+        textViewStars.add(findViewById(R.id.text_view_star5));
         // Entry i labels star i+1. The size check ignores entries past the fifth. With fewer than
         // five entries, the rest keep their layout text.
         final long[] correctAnswerRange = UtilService.STAR_RATING_RANGE;
@@ -46,14 +46,14 @@ public class AboutStarRatingsActivity extends AppCompatActivity implements View.
             }
         }
 
-        LinearLayout linearLayoutStarRatings = (LinearLayout) findViewById(R.id.linear_layout_star_ratings);
+        LinearLayout linearLayoutStarRatings = findViewById(R.id.linear_layout_star_ratings);
         UtilService.getInstance().setTransparentBackgroundToChilds(linearLayoutStarRatings);
         Animation animationFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         linearLayoutStarRatings.startAnimation(animationFadeIn);
     }
 
     private void initListeners() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Set after setSupportActionBar so the action bar's own navigation handler does not
         // replace this one.

@@ -57,10 +57,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void initActivity() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
@@ -68,11 +68,11 @@ public class MainActivity extends AppCompatActivity {
         // Matches the toggle icon to the drawer's current open or closed state.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // The version text is inside the navigation header, so it is looked up through header view
         // 0.
         TextView textViewAppVersion =
-                (TextView) navigationView.getHeaderView(0).findViewById(R.id.text_view_app_version);
+                navigationView.getHeaderView(0).findViewById(R.id.text_view_app_version);
         textViewAppVersion.setText(getString(R.string.app_version, UtilService.getInstance().getAppVersionName(this)));
 
         final List<UserMessage> userMessages = this.controller.getModel().getUserMessages();
@@ -110,10 +110,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void initListeners() {
-        ListView listViewQuestionCategories = (ListView) findViewById(R.id.list_question_categories);
+        ListView listViewQuestionCategories = findViewById(R.id.list_question_categories);
         listViewQuestionCategories.setOnItemClickListener(this.controller);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this.controller);
     }
 
@@ -123,14 +123,14 @@ public class MainActivity extends AppCompatActivity {
     public void populateQuestionCategories() {
         final List<QuestionCategory> questionCategories = this.controller.getModel().getQuestionCategories();
         final ListAdapter adapter = new QuestionCategoryAdapter(this, questionCategories);
-        ListView listViewQuestionCategories = (ListView) findViewById(R.id.list_question_categories);
+        ListView listViewQuestionCategories = findViewById(R.id.list_question_categories);
         listViewQuestionCategories.setAdapter(adapter);
         listViewQuestionCategories.requestFocus();
         animateCategoryList();
     }
 
     public void animateCategoryList() {
-        ListView listViewQuestionCategories = (ListView) findViewById(R.id.list_question_categories);
+        ListView listViewQuestionCategories = findViewById(R.id.list_question_categories);
         Animation animationFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         listViewQuestionCategories.startAnimation(animationFadeIn);
     }

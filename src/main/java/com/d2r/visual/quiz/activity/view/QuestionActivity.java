@@ -70,7 +70,7 @@ public class QuestionActivity extends AppCompatActivity {
     private void initActivity() {
         Question question = controller.getModel().getQuestion();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(question.getQuestionCategory().getName());
 
@@ -80,21 +80,21 @@ public class QuestionActivity extends AppCompatActivity {
     }
 
     private void initListeners() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(controller);
 
         Button button;
-        button = (Button) findViewById(R.id.button_answer_a);
+        button = findViewById(R.id.button_answer_a);
         button.setOnClickListener(controller);
-        button = (Button) findViewById(R.id.button_answer_b);
+        button = findViewById(R.id.button_answer_b);
         button.setOnClickListener(controller);
-        button = (Button) findViewById(R.id.button_answer_c);
+        button = findViewById(R.id.button_answer_c);
         button.setOnClickListener(controller);
-        button = (Button) findViewById(R.id.button_answer_d);
+        button = findViewById(R.id.button_answer_d);
         button.setOnClickListener(controller);
-        button = (Button) findViewById(R.id.button_hints);
+        button = findViewById(R.id.button_hints);
         button.setOnClickListener(controller);
-        button = (Button) findViewById(R.id.button_hide_answers);
+        button = findViewById(R.id.button_hide_answers);
         button.setOnClickListener(controller);
     }
 
@@ -122,23 +122,23 @@ public class QuestionActivity extends AppCompatActivity {
         boolean latestQuestionBeforeAnswer = UtilService.getInstance().isLatestQuestionBeforeAnswer(QuestionActivity.this, question);
         controller.getModel().setLatestQuestion(latestQuestionBeforeAnswer);
 
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view_question);
+        ScrollView scrollView = findViewById(R.id.scroll_view_question);
         scrollView.scrollTo(0, 0);
 
         TextView textView;
-        textView = (TextView) findViewById(R.id.text_view_question_number);
+        textView = findViewById(R.id.text_view_question_number);
         textView.setText(getString(R.string.question_number, question.getQuestionNumber()));
-        textView = (TextView) findViewById(R.id.text_view_question);
+        textView = findViewById(R.id.text_view_question);
         textView.setText(question.getQuestion());
-        ImageView imageView = (ImageView) findViewById(R.id.image_view_question);
+        ImageView imageView = findViewById(R.id.image_view_question);
         // A placeholder stays here until showQuestionImage sets the downloaded bitmap.
         imageView.setImageResource(R.mipmap.ic_empty_image);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout_bonus);
+        LinearLayout linearLayout = findViewById(R.id.linear_layout_bonus);
         if(latestQuestionBeforeAnswer) {
-            textView = (TextView) findViewById(R.id.text_view_earn_hints);
+            textView = findViewById(R.id.text_view_earn_hints);
             textView.setText("+" + String.valueOf(question.getEarnHints()));
-            textView = (TextView) findViewById(R.id.text_view_earn_hide_answer);
+            textView = findViewById(R.id.text_view_earn_hide_answer);
             textView.setText("+" + String.valueOf(question.getEarnHideAnswers()));
             linearLayout.setVisibility(View.VISIBLE);
         }
@@ -153,7 +153,7 @@ public class QuestionActivity extends AppCompatActivity {
         Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
 
         answer = question.getAnswers().get(0);
-        Button button = (Button) findViewById(R.id.button_answer_a);
+        Button button = findViewById(R.id.button_answer_a);
         button.setText(answer.getAnswer());
         button.setBackgroundResource(answerBackgroundResource);
         // markAnswer turns the text white, so black must be restored for the next question.
@@ -163,7 +163,7 @@ public class QuestionActivity extends AppCompatActivity {
         UtilService.getInstance().setTransparentBackground(button);
         button.startAnimation(fadeInAnimation);
         answer = question.getAnswers().get(1);
-        button = (Button) findViewById(R.id.button_answer_b);
+        button = findViewById(R.id.button_answer_b);
         button.setText(answer.getAnswer());
         button.setBackgroundResource(answerBackgroundResource);
         button.setTextColor(Color.BLACK);
@@ -171,7 +171,7 @@ public class QuestionActivity extends AppCompatActivity {
         UtilService.getInstance().setTransparentBackground(button);
         button.startAnimation(fadeInAnimation);
         answer = question.getAnswers().get(2);
-        button = (Button) findViewById(R.id.button_answer_c);
+        button = findViewById(R.id.button_answer_c);
         button.setText(answer.getAnswer());
         button.setBackgroundResource(answerBackgroundResource);
         button.setTextColor(Color.BLACK);
@@ -179,7 +179,7 @@ public class QuestionActivity extends AppCompatActivity {
         UtilService.getInstance().setTransparentBackground(button);
         button.startAnimation(fadeInAnimation);
         answer = question.getAnswers().get(3);
-        button = (Button) findViewById(R.id.button_answer_d);
+        button = findViewById(R.id.button_answer_d);
         button.setText(answer.getAnswer());
         button.setBackgroundResource(answerBackgroundResource);
         button.setTextColor(Color.BLACK);
@@ -187,7 +187,7 @@ public class QuestionActivity extends AppCompatActivity {
         UtilService.getInstance().setTransparentBackground(button);
         button.startAnimation(fadeInAnimation);
 
-        LinearLayout linearLayoutScreen = (LinearLayout) findViewById(R.id.linear_layout_screen);
+        LinearLayout linearLayoutScreen = findViewById(R.id.linear_layout_screen);
         linearLayoutScreen.invalidate();
         linearLayoutScreen.requestLayout();
         // Re-enables every leaf view that markAnswer or hideAnswer disabled.
@@ -211,11 +211,11 @@ public class QuestionActivity extends AppCompatActivity {
 
     public void showQuestionImage() {
         Question question = controller.getModel().getQuestion();
-        TextView textView = (TextView) findViewById(R.id.text_view_question);
+        TextView textView = findViewById(R.id.text_view_question);
         // The question text's width is the target width for scaling the image. It reads 0 if the
         // layout has not been measured yet.
         int width = textView.getWidth();
-        ImageView imageView = (ImageView) findViewById(R.id.image_view_question);
+        ImageView imageView = findViewById(R.id.image_view_question);
         imageView.setImageBitmap(question.getImage());
         UtilService.getInstance().scaleImage(QuestionActivity.this, imageView, width);
         Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
@@ -224,12 +224,12 @@ public class QuestionActivity extends AppCompatActivity {
 
     public void updateLifelines() {
         long hintsAccumulated = DataService.getInstance().getEarnedHints(QuestionActivity.this);
-        TextView textView = (TextView) findViewById(R.id.text_view_hints);
+        TextView textView = findViewById(R.id.text_view_hints);
         textView.setText(String.valueOf(hintsAccumulated));
         showHintsLeft();
 
         long hideAnswersAccumulated = DataService.getInstance().getEarnedHideAnswers(QuestionActivity.this);
-        textView = (TextView) findViewById(R.id.text_view_hide_answers);
+        textView = findViewById(R.id.text_view_hide_answers);
         textView.setText(String.valueOf(hideAnswersAccumulated));
         showHideAnswersLeft();
     }
@@ -241,7 +241,7 @@ public class QuestionActivity extends AppCompatActivity {
      * postProcessAnswer is not called.
      */
     public void markAnswer(final int answerIndex, final int correctAnswerIndex, boolean isAnswerOk) {
-        LinearLayout linearLayoutScreen = (LinearLayout) findViewById(R.id.linear_layout_screen);
+        LinearLayout linearLayoutScreen = findViewById(R.id.linear_layout_screen);
         enableAllButtons(linearLayoutScreen, false);
 
         Animation blinkAnimation = null;
@@ -298,7 +298,7 @@ public class QuestionActivity extends AppCompatActivity {
         }
 
         if(buttonAnswerId != 0) {
-            Button button = (Button) findViewById(buttonAnswerId);
+            Button button = findViewById(buttonAnswerId);
             int answerBackgroundResource = isCorrect ? R.drawable.answer_correct : R.drawable.answer_wrong;
             button.setBackgroundResource(answerBackgroundResource);
             button.setTextColor(Color.parseColor("#FFFFFF"));
@@ -340,7 +340,7 @@ public class QuestionActivity extends AppCompatActivity {
         findViewById(R.id.divider_hints_message).setVisibility(View.VISIBLE);
 
         HintsFragment hintsFragment = HintsFragment.newInstance(QuestionActivity.this, hint);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout_question);
+        LinearLayout linearLayout = findViewById(R.id.linear_layout_question);
         showHintsLeft();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -355,7 +355,7 @@ public class QuestionActivity extends AppCompatActivity {
     public void removeAllHints() {
         findViewById(R.id.divider_hints_message).setVisibility(View.INVISIBLE);
 
-        LinearLayout linearLayoutQuestion = (LinearLayout) findViewById(R.id.linear_layout_question);
+        LinearLayout linearLayoutQuestion = findViewById(R.id.linear_layout_question);
 
         // Iterating backwards keeps indices that are still to be visited stable while views are
         // removed.
@@ -372,7 +372,7 @@ public class QuestionActivity extends AppCompatActivity {
      * used shows 2.
      */
     public void showHintsLeft() {
-        Button button = (Button) findViewById(R.id.button_hints);
+        Button button = findViewById(R.id.button_hints);
         Question question = controller.getModel().getQuestion();
         int hintsUsed = controller.getModel().getHintsUsed();
         button.setText(getString(R.string.show_hints,question.getHints().size() - hintsUsed));
@@ -384,10 +384,10 @@ public class QuestionActivity extends AppCompatActivity {
      */
     public void hideAnswer() {
         List<Button> buttons = new ArrayList<>();
-        buttons.add((Button) findViewById(R.id.button_answer_a));
-        buttons.add((Button) findViewById(R.id.button_answer_b));
-        buttons.add((Button) findViewById(R.id.button_answer_c));
-        buttons.add((Button) findViewById(R.id.button_answer_d));
+        buttons.add(findViewById(R.id.button_answer_a));
+        buttons.add(findViewById(R.id.button_answer_b));
+        buttons.add(findViewById(R.id.button_answer_c));
+        buttons.add(findViewById(R.id.button_answer_d));
         int buttonIndex;
 
         Question question = controller.getModel().getQuestion();
@@ -425,7 +425,7 @@ public class QuestionActivity extends AppCompatActivity {
      * Two hides are allowed per question, so one used shows 1.
      */
     public void showHideAnswersLeft() {
-        Button button = (Button) findViewById(R.id.button_hide_answers);
+        Button button = findViewById(R.id.button_hide_answers);
         button.setText(getString(R.string.show_hide_answer, QuestionController.MAX_HIDE_ANSWERS_TO_USE - controller.getModel().getHideAnswerUsed()));
     }
 }

@@ -66,33 +66,33 @@ public class QuestionSelectActivity extends AppCompatActivity {
         QuestionCategory questionCategory = controller.getModel().getQuestionCategory();
 
         // Star order here is the order passed to processStarRatings.
-        imageViewStars.add((ImageView) findViewById(R.id.image_view_star1));
-        imageViewStars.add((ImageView) findViewById(R.id.image_view_star2));
-        imageViewStars.add((ImageView) findViewById(R.id.image_view_star3));
-        imageViewStars.add((ImageView) findViewById(R.id.image_view_star4));
-        imageViewStars.add((ImageView) findViewById(R.id.image_view_star5));
+        imageViewStars.add(findViewById(R.id.image_view_star1));
+        imageViewStars.add(findViewById(R.id.image_view_star2));
+        imageViewStars.add(findViewById(R.id.image_view_star3));
+        imageViewStars.add(findViewById(R.id.image_view_star4));
+        imageViewStars.add(findViewById(R.id.image_view_star5));
 
-        ImageView imageView = (ImageView) findViewById(R.id.image_view_icon);
+        ImageView imageView = findViewById(R.id.image_view_icon);
         imageView.setImageResource(UtilService.getInstance().getQuestionCategoryIcon(questionCategory.getCode()));
-        TextView textView = (TextView) findViewById(R.id.text_view_name);
+        TextView textView = findViewById(R.id.text_view_name);
         textView.setText(questionCategory.getName());
         textView.setTextColor(ContextCompat.getColor(this,
                 UtilService.getInstance().getQuestionCategoryColorDark(questionCategory.getCode())));
 
-        textView = (TextView) findViewById(R.id.text_view_description);
+        textView = findViewById(R.id.text_view_description);
         textView.setText(questionCategory.getDescription());
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout_question_category);
+        LinearLayout linearLayout = findViewById(R.id.linear_layout_question_category);
         linearLayout.setBackgroundResource(
                 UtilService.getInstance().getAnswerBackgroundResource(questionCategory.getCode()));
 
         UtilService.getInstance().setTransparentBackground(linearLayout);
-        linearLayout = (LinearLayout) findViewById(R.id.linear_layout_next_question);
+        linearLayout = findViewById(R.id.linear_layout_next_question);
         linearLayout.setBackgroundResource(
                 UtilService.getInstance().getAnswerBackgroundResource(questionCategory.getCode()));
 
         UtilService.getInstance().setTransparentBackground(linearLayout);
-        linearLayout = (LinearLayout) findViewById(R.id.linear_layout_score);
+        linearLayout = findViewById(R.id.linear_layout_score);
         UtilService.getInstance().setTransparentBackground(linearLayout);
 
         UtilService.getInstance().setTransparentBackground(findViewById(R.id.linear_layout_lifelines));
@@ -101,12 +101,12 @@ public class QuestionSelectActivity extends AppCompatActivity {
     }
 
     private void initListeners() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(controller);
-        Button button = (Button) findViewById(R.id.button_start_question);
+        Button button = findViewById(R.id.button_start_question);
         button.setOnClickListener(controller);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_next_question);
+        Spinner spinner = findViewById(R.id.spinner_next_question);
         spinner.setOnItemSelectedListener(controller);
     }
 
@@ -124,17 +124,17 @@ public class QuestionSelectActivity extends AppCompatActivity {
 
         // ---------- Progress percentage code ---------------
         String progressPercentage = UtilService.getInstance().getPercentage(answersCount, questionsLimit) + "%";
-        TextView textView = (TextView) findViewById(R.id.text_view_progress_percent);
+        TextView textView = findViewById(R.id.text_view_progress_percent);
         textView.setText(progressPercentage);
-        textView = (TextView) findViewById(R.id.text_view_progress);
+        textView = findViewById(R.id.text_view_progress);
         textView.setText(getString(R.string.progress_percentage, answersCount, questionsLimit));
 
         // ---------- Correct answers percentage ----------
         String correctAnswersPercentage =
                 UtilService.getInstance().getPercentage(correctAnswersCount, answersCount) + "%";
-        textView = (TextView) findViewById(R.id.text_view_correct_answer_percent);
+        textView = findViewById(R.id.text_view_correct_answer_percent);
         textView.setText(correctAnswersPercentage);
-        textView = (TextView) findViewById(R.id.text_view_correct_answer);
+        textView = findViewById(R.id.text_view_correct_answer);
         textView.setText(getString(R.string.correct_answer_percentage, correctAnswersCount, answersCount));
 
         long lastCorrectAnswerCount = controller.getModel().getLastCorrectAnswerCount();
@@ -160,9 +160,9 @@ public class QuestionSelectActivity extends AppCompatActivity {
                 }
             };
 
-            TextView textViewInfo = (TextView) dialog.findViewById(R.id.text_view_info);
+            TextView textViewInfo = dialog.findViewById(R.id.text_view_info);
             textViewInfo.setText(getString(R.string.msg_star_rating, newStarLevel, questionCategory.getName()));
-            Button buttonOk = (Button) dialog.findViewById(R.id.button_ok);
+            Button buttonOk = dialog.findViewById(R.id.button_ok);
             buttonOk.setOnClickListener(onClickListener);
 
             dialog.show();
@@ -182,32 +182,32 @@ public class QuestionSelectActivity extends AppCompatActivity {
         // ---------- Show answers without help -----------------
         long answersWithoutHelp = DataService.getInstance().
                 getAnswersWithoutHelp(QuestionSelectActivity.this, questionCategory.getCode());
-        textView = (TextView) findViewById(R.id.text_view_answers_without_help);
+        textView = findViewById(R.id.text_view_answers_without_help);
         UtilService.getInstance().animateAndChangeText(QuestionSelectActivity.this,
                 textView, String.valueOf(answersWithoutHelp));
 
         // ---------- Show answers with hints -------------------
         long answersWithHints = DataService.getInstance().
                 getAnswersWithHints(QuestionSelectActivity.this, questionCategory.getCode());
-        textView = (TextView) findViewById(R.id.text_view_answers_with_hints);
+        textView = findViewById(R.id.text_view_answers_with_hints);
         UtilService.getInstance().animateAndChangeText(QuestionSelectActivity.this,
                 textView, String.valueOf(answersWithHints));
 
         // ---------- Show answers with hiding answers -------------
         long answersWithHideAnswers = DataService.getInstance().
                 getAnswersWithHideAnswers(QuestionSelectActivity.this, questionCategory.getCode());
-        textView = (TextView) findViewById(R.id.text_view_answers_with_hide_answers);
+        textView = findViewById(R.id.text_view_answers_with_hide_answers);
         UtilService.getInstance().animateAndChangeText(QuestionSelectActivity.this,
                 textView, String.valueOf(answersWithHideAnswers));
 
         // ---------- Show hints count -----------------------------
         long hintsAccumulated = DataService.getInstance().getEarnedHints(QuestionSelectActivity.this);
-        textView = (TextView) findViewById(R.id.text_view_hints);
+        textView = findViewById(R.id.text_view_hints);
         textView.setText(String.valueOf(hintsAccumulated));
 
         // ---------- Show hide answers count ----------------------
         long hideAnswersAccumulated = DataService.getInstance().getEarnedHideAnswers(QuestionSelectActivity.this);
-        textView = (TextView) findViewById(R.id.text_view_hide_answers);
+        textView = findViewById(R.id.text_view_hide_answers);
         textView.setText(String.valueOf(hideAnswersAccumulated));
 
         // ---------- Populate Spinner for next question -------------
@@ -229,7 +229,7 @@ public class QuestionSelectActivity extends AppCompatActivity {
             questionCount--;
         }
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_next_question);
+        Spinner spinner = findViewById(R.id.spinner_next_question);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, questions);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
@@ -240,7 +240,7 @@ public class QuestionSelectActivity extends AppCompatActivity {
             spinner.setSelection((int) lastQuestionsSelected - 1);
         }
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout_next_question);
+        LinearLayout linearLayout = findViewById(R.id.linear_layout_next_question);
         Animation animationFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         linearLayout.startAnimation(animationFadeIn);
     }
@@ -250,7 +250,7 @@ public class QuestionSelectActivity extends AppCompatActivity {
      * the info row shown.
      */
     public void showHideBonusNotApplicableInfo(final int fromPosition) {
-        LinearLayout linearLayoutInfo = (LinearLayout) findViewById(R.id.linear_layout_bonus_not_applicable);
+        LinearLayout linearLayoutInfo = findViewById(R.id.linear_layout_bonus_not_applicable);
         linearLayoutInfo.setVisibility(fromPosition == 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
@@ -296,12 +296,12 @@ public class QuestionSelectActivity extends AppCompatActivity {
                 }
             };
 
-            TextView textViewMessage = (TextView) dialog.findViewById(R.id.text_view_message);
+            TextView textViewMessage = dialog.findViewById(R.id.text_view_message);
             textViewMessage.setText(getString(R.string.msg_rate_this_app_now));
-            Button buttonYes = (Button) dialog.findViewById(R.id.button_yes);
+            Button buttonYes = dialog.findViewById(R.id.button_yes);
             buttonYes.setText(getString(R.string.rate_now));
             buttonYes.setOnClickListener(onClickListener);
-            Button buttonNo = (Button) dialog.findViewById(R.id.button_no);
+            Button buttonNo = dialog.findViewById(R.id.button_no);
             buttonNo.setText(getString(R.string.later));
             buttonNo.setOnClickListener(onClickListener);
 

@@ -55,21 +55,21 @@ public class ResetProgressActivity extends AppCompatActivity {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(ResetProgressActivity.this, 
                 android.R.layout.simple_spinner_item, spinnerItems);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinnerReset = (Spinner) findViewById(R.id.spinner_reset);
+        Spinner spinnerReset = findViewById(R.id.spinner_reset);
         spinnerReset.setAdapter(dataAdapter);
         
-        LinearLayout linearLayoutMain = (LinearLayout) findViewById(R.id.linear_layout_main);
+        LinearLayout linearLayoutMain = findViewById(R.id.linear_layout_main);
         UtilService.getInstance().setTransparentBackgroundToChilds(linearLayoutMain);
     }
 
     private void initListeners() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The same listener serves navigation and the reset button, so the controller must tell
         // the two apart by their view.
         toolbar.setNavigationOnClickListener(controller);
-        Button buttonReset = (Button) findViewById(R.id.button_reset);
+        Button buttonReset = findViewById(R.id.button_reset);
         buttonReset.setOnClickListener(controller);
     }
     
@@ -78,7 +78,7 @@ public class ResetProgressActivity extends AppCompatActivity {
      * gives the text "null".
      */
     public String getSelectedResetItem() {
-        Spinner spinnerReset = (Spinner) findViewById(R.id.spinner_reset);
+        Spinner spinnerReset = findViewById(R.id.spinner_reset);
         return String.valueOf(spinnerReset.getSelectedItem());
     }
     

@@ -37,9 +37,9 @@ public class SplashActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        TextView appNameView = (TextView) findViewById(R.id.text_view_app_name);
+        TextView appNameView = findViewById(R.id.text_view_app_name);
         appNameView.setAlpha(0.7f);
-        ImageView imageViewLogo = (ImageView) findViewById(R.id.image_view_logo);
+        ImageView imageViewLogo = findViewById(R.id.image_view_logo);
         imageViewLogo.setAlpha(0.7f);
         
         // Starts only after the views are set up. The controller later calls stopProgressBar.
@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
     }
     
     public void stopProgressBar() {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         // INVISIBLE keeps the bar's layout space, so the layout does not shift.
         progressBar.setVisibility(View.INVISIBLE);
     }
